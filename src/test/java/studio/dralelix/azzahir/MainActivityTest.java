@@ -1,9 +1,16 @@
 package studio.dralelix.azzahir;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.ListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,6 +39,15 @@ public class MainActivityTest {
         activity = controller.get();
     }
 
+    private void tapRow(int position) {
+        ListAdapter rows = activity.lilis.getAdapter();
+        activity.lilis.performItemClick(rows.getView(position, null, activity.lilis), position, position);
+    }
+
+    private void assertIcon(int drawable) {
+        assertEquals(drawable, shadowOf(activity.imo.getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void startShowsTheTitlesHeaderAndButton() {
         String[] titles = activity.getResources().getStringArray(R.array.musik);
@@ -40,5 +58,59 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.textplay));
         assertNotNull(activity.findViewById(R.id.imo));
         assertNotNull(activity.getSupportActionBar());
+    }
+
+    @Test
+    public void eachRowPlaysItsOwnTrackAndStopsTheOneBefore() {
+        int[] tracks = {R.raw.manana, R.raw.saduna, R.raw.yasyahidan, R.raw.astagfirullahmelanda,
+                R.raw.yaayuhannabi, R.raw.subhanamandzi, R.raw.hayulhadi, R.raw.yarasul,
+                R.raw.almadayajamalu, R.raw.addinulana, R.raw.marszahirmania};
+        MediaPlayer before = null;
+        for (int i = 0; i < tracks.length; i++) {
+            tapRow(i);
+            assertEquals(activity.lilis.getAdapter().getItem(i), activity.textplay.getText().toString());
+            assertEquals(DataSource.toDataSource("android.resource://studio.dralelix.azzahir/" + tracks[i]),
+                    shadowOf(activity.mp).getDataSource());
+            assertTrue(activity.mp.isPlaying());
+            assertIcon(R.drawable.stop);
+            if (before != null) {
+                assertFalse(before.isPlaying());
+            }
+            before = activity.mp;
+        }
+    }
+
+    @Test
+    public void buttonPausesAndResumes() {
+        tapRow(0);
+        activity.imo.performClick();
+        assertFalse(activity.mp.isPlaying());
+        assertIcon(R.drawable.player);
+        activity.imo.performClick();
+        assertTrue(activity.mp.isPlaying());
+        assertIcon(R.drawable.stop);
+    }
+
+    @Test
+    public void backAsksBeforeExiting() {
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingReleasesThePlayer() {
+        tapRow(0);
+        MediaPlayer player = activity.mp;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
