@@ -74,7 +74,7 @@ public class MainActivityTest {
             assertTrue(activity.mp.isPlaying());
             assertIcon(R.drawable.stop);
             if (before != null) {
-                assertFalse(before.isPlaying());
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
             }
             before = activity.mp;
         }
@@ -82,6 +82,9 @@ public class MainActivityTest {
 
     @Test
     public void buttonPausesAndResumes() {
+        shadowOf(activity.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        activity.imo.performClick();
+        assertIcon(R.drawable.player);
         tapRow(0);
         activity.imo.performClick();
         assertFalse(activity.mp.isPlaying());
